@@ -100,7 +100,7 @@ public class InterstitalAdView extends Dialog{
                     "请添加以下权限：" + permissions.toString(),
                     Toast.LENGTH_LONG).show();
         } else {
-            Thread thread = new Thread(new AdLoadTask(this));
+            Thread thread = new Thread(new InterstitialRequestTask(this));
             thread.start();
         }
     }
