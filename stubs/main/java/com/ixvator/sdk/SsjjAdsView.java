@@ -35,13 +35,15 @@ public class SsjjAdsView extends FrameLayout {
 	}
 
 	public void show() {
-		SsjjAdsManager.post(() -> {
-			if (!SsjjAdsManager.ready()) {
-				listener.onShowFailed();
-				return;
+		SsjjAdsManager.post(new Runnable() {
+			public void run() {
+				if (!SsjjAdsManager.ready()) {
+					listener.onShowFailed();
+					return;
+				}
+				setBackgroundColor(Color.rgb(255, 160, 0));
+				listener.onShow();
 			}
-			setBackgroundColor(Color.rgb(255, 160, 0));
-			listener.onShow();
 		});
 	}
 

@@ -2,6 +2,7 @@ package com.ixvator.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,34 +19,44 @@ class SsjjScreen {
 		this.color = color;
 	}
 
-	void preLoad(Activity activity, OnSsjjAdsPreLoadListener l) {
-		SsjjAdsManager.post(() -> {
-			if (SsjjAdsManager.ready()) {
-				l.onPreLoadSucceed();
-			} else {
-				l.onPreLoadFailed();
+	void preLoad(Activity activity, final OnSsjjAdsPreLoadListener l) {
+		SsjjAdsManager.post(new Runnable() {
+			public void run() {
+				if (SsjjAdsManager.ready()) {
+					l.onPreLoadSucceed();
+				} else {
+					l.onPreLoadFailed();
+				}
 			}
 		});
 	}
 
-	void show(Activity activity, OnSsjjAdsListener l) {
-		SsjjAdsManager.post(() -> {
-			if (!SsjjAdsManager.ready()) {
-				l.onShowFailed();
-				return;
-			}
-			Dialog dialog = new Dialog(activity, theme);
-			View ad = new View(activity);
-			ad.setBackgroundColor(color);
-			ad.setOnClickListener(v -> {
-				if (click != null) {
-					click.onClick();
+	void show(final Activity activity, final OnSsjjAdsListener l) {
+		SsjjAdsManager.post(new Runnable() {
+			public void run() {
+				if (!SsjjAdsManager.ready()) {
+					l.onShowFailed();
+					return;
 				}
-			});
-			dialog.setContentView(ad);
-			dialog.setOnDismissListener(d -> l.onDismiss());
-			dialog.show();
-			l.onShow();
+				Dialog dialog = new Dialog(activity, theme);
+				View ad = new View(activity);
+				ad.setBackgroundColor(color);
+				ad.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						if (click != null) {
+							click.onClick();
+						}
+					}
+				});
+				dialog.setContentView(ad);
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						l.onDismiss();
+					}
+				});
+				dialog.show();
+				l.onShow();
+			}
 		});
 	}
 }

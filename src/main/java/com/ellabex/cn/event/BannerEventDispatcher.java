@@ -17,11 +17,12 @@ public class BannerEventDispatcher implements AdEventListenerRegistry {
 	}
 
 	public void dispatch(final String method) {
-		final BannerListener l = listener;
-		if (l == null)
-			return;
+		// 监听在主线程读取，所以构造时就开始的请求也能通知到之后设置的监听
 		handler.post(new Runnable() {
 			public void run() {
+				BannerListener l = listener;
+				if (l == null)
+					return;
 				try {
 					BannerListener.class.getMethod(method).invoke(l);
 				} catch (Exception e) {

@@ -21,11 +21,12 @@ public class InterstitialEventDispatcher implements InterstitialEventListener {
 	}
 
 	public void dispatch(final String method, final boolean value) {
-		final InterstitalListener l = listener;
-		if (l == null)
-			return;
+		// 监听在主线程读取，所以构造时就开始的请求也能通知到之后设置的监听
 		handler.post(new Runnable() {
 			public void run() {
+				InterstitalListener l = listener;
+				if (l == null)
+					return;
 				if ("onAdReady".equals(method)) {
 					l.onAdReady(value);
 					return;

@@ -77,16 +77,28 @@ public class MgCore extends RelativeLayout implements MgConfigInterface {
 		}
 
 		public void requestAdSuccess(ViewGroup view, int type) {
-			handler.post(() -> result(a, view, true));
+			post(view, true);
 		}
 
 		public void requestAdFail(ViewGroup view) {
-			handler.post(() -> result(a, view, false));
+			post(view, false);
+		}
+
+		private void post(final ViewGroup view, final boolean ok) {
+			handler.post(new Runnable() {
+				public void run() {
+					result(a, view, ok);
+				}
+			});
 		}
 
 		public void closeed(boolean failed) {
 			L.i(TAG, "interstitial closed, failed " + failed);
-			handler.post(() -> ended(a));
+			handler.post(new Runnable() {
+				public void run() {
+					ended(a);
+				}
+			});
 		}
 	}
 
