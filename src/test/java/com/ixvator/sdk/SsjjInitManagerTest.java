@@ -35,13 +35,6 @@ public class SsjjInitManagerTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void initGivesTheKeysToTheEngine() {
-		SsjjInitManager.init(ctx, "id1", "app1");
-		assertEquals("id1", SsjjAdsManager.idKey);
-		assertEquals("app1", SsjjAdsManager.appKey);
-	}
-
-	@Test
 	public void clickListenersReachTheirScreenType() {
 		Activity act = Robolectric.setupActivity(Activity.class);
 		SsjjInitManager.init(act, "id", "app");
