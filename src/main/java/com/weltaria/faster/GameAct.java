@@ -120,6 +120,7 @@ public class GameAct extends Cocos2dxActivity {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mHomeKeyEventReceiver);
 		super.onDestroy();
 	}
 

@@ -40,7 +40,7 @@ public class InterstitalAdView extends Dialog{
     AdDismissTimer countdownTimer;
     // 广告点击监听
     com.ellabex.cn.ad.click.AdClickListener clickListener;
-    private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
+    private static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(10);
     private Handler handler = new InterstitialHandler(this);
     public InterstitalAdView(Context context) {
         super(context);

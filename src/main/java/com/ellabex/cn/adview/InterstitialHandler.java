@@ -37,9 +37,8 @@ import java.io.FileInputStream;
 
         String imgPath = (String) msg.obj;
         Bitmap bitMap;
-		try {
-			java.io.FileInputStream fis = new FileInputStream(imgPath);
-			java.io.BufferedInputStream bis = new BufferedInputStream(fis);
+		try (java.io.FileInputStream fis = new FileInputStream(imgPath);
+			java.io.BufferedInputStream bis = new BufferedInputStream(fis)) {
 			android.graphics.Bitmap roaddBitmap = BitmapFactory.decodeStream(bis);
 			Bitmap Logo;
             if(AppConfig.useAltLogo)
@@ -72,8 +71,6 @@ import java.io.FileInputStream;
             }
 
             interstitialView.adImageView.setImageBitmap(bitMap);
-            bis.close();
-            fis.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -119,6 +116,7 @@ import java.io.FileInputStream;
         interstitialView.adImageView.setOnClickListener(interstitialView.clickListener);
 
         // 将广告的图片View和关闭按钮的View添加到父窗口上
+        interstitialView.rootLayout.removeAllViews();
         interstitialView.rootLayout.addView(interstitialView.adImageView);
         interstitialView.rootLayout.addView(interstitialView.closeButton);
 

@@ -30,6 +30,7 @@ final class InterstitialRequestTask implements Runnable {
             interstitialView.eventListener.dispatch("onRequestAd");
         }else{
             interstitialView.eventListener.dispatch("onRequestAdFailed");
+            return;
         }
 
         // 获取图片信息，失败时通知错误
@@ -41,6 +42,8 @@ final class InterstitialRequestTask implements Runnable {
                         + AdClient.md5(interstitialView.adResponse.getImageUrl())
                         + ".png";
                 interstitialView.eventListener.dispatch("onAdReady", true);
+            } else {
+                interstitialView.eventListener.dispatch("onAdReady", false);
             }
 
         } catch (Exception e) {

@@ -89,6 +89,7 @@ public class JFQ {
 	}
 
 	public void release() {
+		scheduler.shutdown();
 		if (installer != null)
 			installer.release();
 	}

@@ -91,7 +91,7 @@ public class JifenManager {
 			IntentFilter filter = new IntentFilter(
 					"android.intent.action.PACKAGE_ADDED");
 			filter.addDataScheme("package");
-			context.registerReceiver(receiver, filter);
+			context.getApplicationContext().registerReceiver(receiver, filter);
 		} catch (Exception e) {
 
 		}
@@ -103,7 +103,7 @@ public class JifenManager {
 	
 	public void unRegisterNotify(){
 		if(receiver!=null){
-			context.unregisterReceiver(receiver);
+			context.getApplicationContext().unregisterReceiver(receiver);
 		}
 		receiver = null;
 		

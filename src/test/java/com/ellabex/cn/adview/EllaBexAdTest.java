@@ -90,6 +90,8 @@ public class EllaBexAdTest {
 	@Test
 	public void interstitialShowsClosesAndOpensLink() throws Exception {
 		InterstitalAdView ad = readyInterstitial(0);
+		ad.ShowAd();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, ad.rootLayout.getChildCount());
 		assertNotNull(ad.adImageView.getDrawable());
 		assertNotNull(ad.closeButton.getDrawable());
@@ -115,6 +117,18 @@ public class EllaBexAdTest {
 	}
 
 	@Test
+	public void interstitialsShareTheirReportThreads() throws Exception {
+		long before = poolThreads();
+		for (int i = 0; i < 11; i++)
+			readyInterstitial(0).CloseAd();
+		assertTrue(poolThreads() - before <= 10);
+	}
+
+	static long poolThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
+	}
+
+	@Test
 	public void managerTestHostsAndPublishId() throws Exception {
 		Manager.setTest(true);
 		assertEquals("http://ga.a.test.adserver.example:90", AppConfig.getAdUrl);
@@ -131,10 +145,15 @@ public class EllaBexAdTest {
 		events.clear();
 		InterstitalAdView ad = new InterstitalAdView(activity, "none");
 		ad.setListener((InterstitalListener) listener);
-		waitFor(() -> events.contains("onAdReady:false"));
+		waitFor(() -> events.contains("onRequestAdFailed"));
 		ad.ShowAd();
 		waitFor(() -> events.contains("onImpressionFailed"));
-		assertEquals("[onRequestAdFailed, onAdReady:false, onImpressionFailed]", events.toString());
+		assertEquals("[onRequestAdFailed, onImpressionFailed]", events.toString());
+		events.clear();
+		server.image = "/file/0";
+		new InterstitalAdView(activity, "int01").setListener((InterstitalListener) listener);
+		waitFor(() -> events.contains("onAdReady:false"));
+		assertEquals("[onRequestAd, onAdReady:false]", events.toString());
 
 		String pkg = activity.getPackageName();
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.metaData.remove("BANNER_SPACEID");

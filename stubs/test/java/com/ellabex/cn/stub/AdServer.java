@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Stands in for the EllaBex ad service (the hosts in AppConfig): an HTTP server on 127.0.0.1.
- * /ad?spaceid=S: {"id","image","icon","link"} for a known space id, {} (no ad) for others.
+ * /ad?spaceid=S: {"id","image","icon","link"} for a known space id, {} (no ad) for others; the
+ * image is at the path in the field image.
  * /assets/NAME: the class path's assets/NAME (ad image and icon). /file/N: N bytes to download.
  * /wall: a plain offer wall page. /show, /click, /log, /setting: kept as path?query in reports().
  */
@@ -24,6 +25,7 @@ public class AdServer {
 	private final List<String> known;
 	private final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	private HttpServer server;
+	public String image = "/assets/zhimei_back_meitu_1.png";
 
 	public AdServer(String... knownSpaceIds) {
 		known = Arrays.asList(knownSpaceIds);
@@ -69,7 +71,7 @@ public class AdServer {
 		if (part[1].equals("ad")) {
 			String space = query.replaceAll(".*spaceid=([^&]*).*", "$1");
 			body = (!known.contains(space) ? "{}" : "{\"id\":\"" + space + "-1\",\"image\":\"" + baseUrl()
-					+ "/assets/zhimei_back_meitu_1.png\",\"icon\":\"" + baseUrl() + "/assets/logo2.png\",\"link\":\"" + baseUrl()
+					+ image + "\",\"icon\":\"" + baseUrl() + "/assets/logo2.png\",\"link\":\"" + baseUrl()
 					+ "/land/" + space + "\"}").getBytes("UTF-8");
 		} else if (part[1].equals("assets")) {
 			InputStream in = AdServer.class.getClassLoader().getResourceAsStream("assets/" + part[2]);

@@ -13,6 +13,7 @@ import com.ellabex.cn.adview.BannerAdView;
 import com.ellabex.cn.config.AppConfig;
 import com.ellabex.cn.stub.AdServer;
 import com.ixvator.sdk.SsjjAdsView;
+import com.weltaria.ads.mg.adp.MgAdapter;
 import com.weltaria.ads.mg.adp.sdk.*;
 import com.weltaria.ads.mg.adp.sdk.YuanChuangInterstitialAdapter.YuanChuangTYPE;
 import com.weltaria.ads.mg.controller.adsmogoconfigsource.MgConfigCenter;
@@ -20,6 +21,8 @@ import com.weltaria.ads.mg.controller.adsmogoconfigsource.MgConfigCenter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -112,6 +115,25 @@ public class MgCoreTest {
 		assertEquals(0, banner.getChildCount());
 		assertNull(banner.shown);
 		assertNull(interstitial.ready);
+	}
+
+	@Test
+	public void ellaBexBannerAdapterFailsForAnInterstitialCore() throws Exception {
+		MgConfigCenter center = new MgConfigCenter(128, new JSONObject("{rations:[" + String.format(ELLA, "banner01") + "]}"));
+		MgCore core = new MgCore(act, center);
+		List<String> results = new ArrayList<String>();
+		EllaBexAdapter banner = new EllaBexAdapter(core, center.rations.get(0));
+		banner.setCore(core, new MgAdapter.CoreListener() {
+			public void requestAdSuccess(ViewGroup view, int type) {
+				results.add("success");
+			}
+
+			public void requestAdFail(ViewGroup view) {
+				results.add("fail");
+			}
+		}, null);
+		banner.handle();
+		assertEquals("[fail]", results.toString());
 	}
 
 	@Test

@@ -54,8 +54,9 @@ public class EllaBexAdapter extends MgAdapter {
 			return;
 		}
 		try {
-			// Other ad types return without reporting and without starting the timer.
+			// Other ad types are reported as a failure at once, so the core is not left waiting.
 			if (configCenter.getAdType() != 2) {
+				sendResult(false, null);
 				return;
 			}
 			// The banner is used only when the config allows other sizes. Otherwise it fails at
