@@ -21,9 +21,7 @@ final class BannerHandler extends Handler {
 		layout.setGravity(Gravity.CENTER);
 		layout.addView((View) msg.obj, lparam);
 
-		if (this != null) {
-			bannerView.removeAllViews();
-		}
+		bannerView.removeAllViews();
 		bannerView.addView(layout);
 		bannerView.eventListener.dispatch("onImpressionAd");
 	}

@@ -44,7 +44,6 @@ public class InterstitalAdView extends Dialog{
     private Handler handler = new InterstitialHandler(this);
     public InterstitalAdView(Context context) {
         super(context);
-        new com.ellabex.cn.net.AdClient();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bitmap bmpDefaultPic=BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("assets/zhimei_back_meitu_1.png"));
         BitmapDrawable bp=new BitmapDrawable(bmpDefaultPic);
@@ -78,7 +77,6 @@ public class InterstitalAdView extends Dialog{
     }
     public InterstitalAdView(Context context,String publisherID) {
         super(context);
-        new com.ellabex.cn.net.AdClient();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Bitmap bmpDefaultPic=BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("assets/zhimei_back_meitu_1.png"));
         BitmapDrawable bp=new BitmapDrawable(bmpDefaultPic);

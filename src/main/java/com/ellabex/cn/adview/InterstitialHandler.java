@@ -32,45 +32,45 @@ import java.io.FileInputStream;
     public final void handleMessage(Message msg) {
         // 添加关闭按钮图片的View
 
-        android.graphics.Bitmap bitmap = BitmapFactory.decodeStream(this.getClass().getClassLoader().getResourceAsStream("assets/remove1.png"));
+        Bitmap bitmap = BitmapFactory.decodeStream(this.getClass().getClassLoader().getResourceAsStream("assets/remove1.png"));
         interstitialView.closeButton.setImageBitmap(bitmap);
 
         String imgPath = (String) msg.obj;
-        Bitmap bitMap;
-		try (java.io.FileInputStream fis = new FileInputStream(imgPath);
-			java.io.BufferedInputStream bis = new BufferedInputStream(fis)) {
-			android.graphics.Bitmap roaddBitmap = BitmapFactory.decodeStream(bis);
-			Bitmap Logo;
+        Bitmap adWithLogo;
+		try (FileInputStream fis = new FileInputStream(imgPath);
+			BufferedInputStream bis = new BufferedInputStream(fis)) {
+			Bitmap adBitmap = BitmapFactory.decodeStream(bis);
+			Bitmap logo;
             if(AppConfig.useAltLogo)
-                Logo =BitmapFactory.decodeStream(interstitialView.getClass().getClassLoader().getResourceAsStream("assets/logo3.png"));
+                logo =BitmapFactory.decodeStream(interstitialView.getClass().getClassLoader().getResourceAsStream("assets/logo3.png"));
             else
-                Logo =BitmapFactory.decodeStream(interstitialView.getClass().getClassLoader().getResourceAsStream("assets/logo2.png"));
-            if (roaddBitmap == null) {
-                bitMap = null;
+                logo =BitmapFactory.decodeStream(interstitialView.getClass().getClassLoader().getResourceAsStream("assets/logo2.png"));
+            if (adBitmap == null) {
+                adWithLogo = null;
             } else {
             //取得图片的宽高
-            float pic_width=roaddBitmap.getWidth();
-            float pic_height=roaddBitmap.getHeight();
+            float pic_width=adBitmap.getWidth();
+            float pic_height=adBitmap.getHeight();
             //取得logo的缩放比率（logo的高等于广告图片高度的1/16）
-            float beishu=(float)pic_height/(Logo.getHeight()*16);
+            float scale=pic_height/(logo.getHeight()*16);
             Matrix matrix =new Matrix();
             //                   长方形的缩放比例
-            matrix.postScale(beishu, beishu);
+            matrix.postScale(scale, scale);
             //生成缩放后的Logo
-            Bitmap smallBitmap=Bitmap.createBitmap(Logo, 0, 0, Logo.getWidth(), Logo.getHeight(), matrix, true);
-            final android.graphics.Bitmap bmp = Bitmap.createBitmap((int)pic_width, (int)pic_height,Bitmap.Config.ARGB_8888);
+            Bitmap smallBitmap=Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), matrix, true);
+            final Bitmap bmp = Bitmap.createBitmap((int)pic_width, (int)pic_height,Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmp);
             //取得左上角的坐标（Logo向右偏移pic_width-smallBitmap.getWidth()的偏移量，向下偏移pic_height-smallBitmap.getHeight()的偏移量）
             float left=pic_width-smallBitmap.getWidth();
             float top=pic_height-smallBitmap.getHeight();
-            canvas.drawBitmap(roaddBitmap, 0, 0, null);
+            canvas.drawBitmap(adBitmap, 0, 0, null);
             canvas.drawBitmap(smallBitmap,left,top, null);
-            canvas.save(canvas.ALL_SAVE_FLAG);
+            canvas.save(Canvas.ALL_SAVE_FLAG);
             canvas.restore();
-            bitMap = bmp;
+            adWithLogo = bmp;
             }
 
-            interstitialView.adImageView.setImageBitmap(bitMap);
+            interstitialView.adImageView.setImageBitmap(adWithLogo);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -84,7 +84,7 @@ import java.io.FileInputStream;
 
         // 设置广告图片的大小及位置
         if (interstitialView.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            LayoutParams lparamAdImage = new LayoutParams((int) (width * 43/48), (int) (width * 43/48/6*5));
+            LayoutParams lparamAdImage = new LayoutParams(width * 43/48, width * 43/48/6*5);
             lparamAdImage.addRule(RelativeLayout.CENTER_IN_PARENT);
 
             interstitialView.adImageView.setLayoutParams(lparamAdImage);
@@ -99,7 +99,7 @@ import java.io.FileInputStream;
 
         // 横屏就的设置
         else{
-            LayoutParams lparamAdImage = new LayoutParams((int)(height * 38/48/5*6), (int)(height*38/48));
+            LayoutParams lparamAdImage = new LayoutParams(height * 38/48/5*6, height*38/48);
             lparamAdImage.addRule(RelativeLayout.CENTER_IN_PARENT);
             interstitialView.adImageView.setLayoutParams(lparamAdImage);
 
