@@ -35,7 +35,7 @@ public class EllaBexAdapter extends MgAdapter {
 	@Override
 	public void handle() {
 		L.i("AdsMOGO SDK", "EllaBex banner handle");
-		adsMogoConfigInterface = (MgConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface == null) {
 			return;
@@ -91,7 +91,7 @@ public class EllaBexAdapter extends MgAdapter {
 					L.d("AdsMOGO SDK", "EllaBex banner onClickAd");
 					// Clicks are counted directly on the core, which may already be gone.
 					if (adsMogoCoreReference != null) {
-						MgCore adsMogoCore = (MgCore) adsMogoCoreReference.get();
+						MgCore adsMogoCore = adsMogoCoreReference.get();
 						if (adsMogoCore != null) {
 							adsMogoCore.countClick(getRation());
 						}

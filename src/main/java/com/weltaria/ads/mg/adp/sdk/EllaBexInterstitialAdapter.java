@@ -34,7 +34,7 @@ public class EllaBexInterstitialAdapter extends MgAdapter {
 	@Override
 	public void handle() {
 		L.i("AdsMOGO SDK", "EllaBex interstitial handle");
-		adsMogoConfigInterface = (MgConfigInterface) adsMogoConfigInterfaceReference
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference
 				.get();
 		if (adsMogoConfigInterface == null) {
 			return;

@@ -40,7 +40,7 @@ public class YuanChuangAdapter extends MgAdapter {
 	@Override
 	public void handle() {
 		L.i("AdsMOGO SDK", "4399YuanChuang handle");
-		adsMogoConfigInterface = (MgConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface == null) {
 			return;
 		}

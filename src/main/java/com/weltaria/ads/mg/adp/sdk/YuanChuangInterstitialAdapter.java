@@ -51,7 +51,7 @@ public class YuanChuangInterstitialAdapter extends MgAdapter {
 	@Override
 	public void handle() {
 		L.i("AdsMOGO SDK", "YuanChuangInterstitialAdapter handle");
-		adsMogoConfigInterface = (MgConfigInterface) adsMogoConfigInterfaceReference.get();
+		adsMogoConfigInterface = adsMogoConfigInterfaceReference.get();
 		if (adsMogoConfigInterface == null) {
 			return;
 		}
