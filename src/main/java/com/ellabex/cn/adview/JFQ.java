@@ -40,22 +40,22 @@ public class JFQ {
 	}
 
 	@JavascriptInterface
-	public int download(String downLink, String blueletterName) {
-		return installer.download(downLink, blueletterName);
+	public int download(String downLink, String appName) {
+		return installer.download(downLink, appName);
 	}
 
 	@JavascriptInterface
-	public String selectOneAppProgress(String blueletterName, String packName) {
-		return installer.getProgress(blueletterName);
+	public String selectOneAppProgress(String appName, String packName) {
+		return installer.getProgress(appName);
 	}
 
 	@JavascriptInterface
-	public void install(String blueletterName, String packName) {
-		installer.install(blueletterName, packName);
+	public void install(String appName, String packName) {
+		installer.install(appName, packName);
 	}
 
 	@JavascriptInterface
-	public boolean sendApiLog(String blueletterName) {
+	public boolean sendApiLog(String appName) {
 		return true;
 	}
 
@@ -74,9 +74,9 @@ public class JFQ {
 	}
 
 	@JavascriptInterface
-	public void proToast(String blueletterName, int widthnum) {
+	public void proToast(String appName, int widthnum) {
 		scheduler
-				.schedule(new ToastTask(context, blueletterName), 0,
+				.schedule(new ToastTask(context, appName), 0,
 						TimeUnit.SECONDS);
 	}
 
