@@ -109,12 +109,12 @@ public class SsjjInitManager {
         TextView tv1 = new TextView(context);
         tv1.setText("AppKey");
         ll.addView(tv1);
-        final EditText appidET = new EditText(context);
-        appidET.setText(getPref(context, "app", "YOUR_APP_KEY"));
-		ll.addView(appidET);
+        final EditText appkeyET = new EditText(context);
+        appkeyET.setText(getPref(context, "app", "YOUR_APP_KEY"));
+		ll.addView(appkeyET);
 		// The same holder is passed to both listeners.
 		final KeyHolder holder = new KeyHolder();
-		builder.setPositiveButton("OK", new SaveKeysListener(holder, context, idkeyET, appidET));
+		builder.setPositiveButton("OK", new SaveKeysListener(holder, context, idkeyET, appkeyET));
 		builder.setNegativeButton("Cancel", new CancelKeysListener(holder, context));
 		builder.setView(ll);
 		AlertDialog dialog = builder.create();
@@ -123,7 +123,6 @@ public class SsjjInitManager {
 		dialog.show();
 		// 开启新消息循环
 		try {
-			Looper.getMainLooper();
 			// loop() runs the calling thread's message queue here, so this method doesn't return
 			// while that loop runs. On a thread without a Looper it throws, and the exception is
 			// caught below.

@@ -147,47 +147,47 @@ public class GameAct extends Cocos2dxActivity {
 	public static void share(int type, String title, String message, float f,
 			String url, String site) {
 
-		String[] shareId = new String[1];
-		shareId[0] = String.valueOf(f);
-		message = stringFormat(message, shareId);
-		String[][] getShareContent = { { "ZhShare1", "EnShare1" },
+		String[] formatArgs = new String[1];
+		formatArgs[0] = String.valueOf(f);
+		message = stringFormat(message, formatArgs);
+		String[][] shareContentKeys = { { "ZhShare1", "EnShare1" },
 				{ "ZhShare2", "EnShare2" }, { "ZhShare3", "EnShare3" } };
-		String[] getShareUrl = { "ShareUrl1", "ShareUrl2", "ShareUrl3" };
+		String[] shareUrlKeys = { "ShareUrl1", "ShareUrl2", "ShareUrl3" };
 
-		String getShare;
+		String onlineValue;
 		// zh_CN or zh_TW selects column 0 of the row; every other language selects column 1.
 		if (UserApp.getAppLanguage(getContext().getApplicationContext())
 				.equals("zh_CN")
 				|| UserApp.getAppLanguage(
 						getContext().getApplicationContext()).equals("zh_TW")) {
 			// chinese
-			getShare = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
-					getShareContent[type - 1][0]);
-			if (getShare != null && getShare.equals("") == false) {
+			onlineValue = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
+					shareContentKeys[type - 1][0]);
+			if (onlineValue != null && onlineValue.equals("") == false) {
 
-				shareId = new String[1];
-				shareId[0] = String.valueOf(f);
-				message = stringFormat(getShare, shareId);
+				formatArgs = new String[1];
+				formatArgs[0] = String.valueOf(f);
+				message = stringFormat(onlineValue, formatArgs);
 			} else {
 				System.out.println("No getShareContent");
 			}
 		} else {
 			// english
-			getShare = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
-					getShareContent[type - 1][1]);
-			if (getShare != null && getShare.equals("") == false) {
+			onlineValue = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
+					shareContentKeys[type - 1][1]);
+			if (onlineValue != null && onlineValue.equals("") == false) {
 
-				shareId = new String[1];
-				shareId[0] = String.valueOf(f);
-				message = stringFormat(getShare, shareId);
+				formatArgs = new String[1];
+				formatArgs[0] = String.valueOf(f);
+				message = stringFormat(onlineValue, formatArgs);
 			} else {
 				System.out.println("No getShareContent");
 			}
 		}
-		getShare = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
-				getShareUrl[type - 1]);
-		if (getShare != null && getShare.equals("") == false) {
-			url = getShare;
+		onlineValue = BaseActivityHelper.getOnlineConfigParams(GameAct.instance,
+				shareUrlKeys[type - 1]);
+		if (onlineValue != null && onlineValue.equals("") == false) {
+			url = onlineValue;
 		} else {
 			System.out.println("No getShareUrl");
 		}
@@ -238,8 +238,7 @@ public class GameAct extends Cocos2dxActivity {
 	 */
 	public static String stringFormat(String fmt, String[] strs) {
 		for (int i = 0; i < strs.length; i++) {
-			Pattern pe = Pattern.compile(new String("\\{+" + String.valueOf(i)
-					+ "\\}+"));
+			Pattern pe = Pattern.compile("\\{+" + i + "\\}+");
 			Matcher me = pe.matcher(fmt);
 			fmt = me.replaceAll(strs[i]);
 		}

@@ -32,8 +32,8 @@ public class MainGameAct extends BaseAct {
 	
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		if (initMainAct()) {
 			// Set only when initMainAct returns true, which it always does here.
