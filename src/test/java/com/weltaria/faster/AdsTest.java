@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 3: GameAct's start with its banner, and the home-key interstitial. */
+/** GameAct's start with its banner, and the home-key interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	private AdServer server;

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the four adapters through the core, with the ad server and ixvator stand-ins; the core's rules. */
+/** The four adapters through the core, with the ad server and ixvator stand-ins; the core's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MgCoreTest {
 	private static final String ELLA = "{type:1,key:{PublishID:'p',ADSpace:'%s'}}", YC = "{type:2,key:{IdKey:'%s',AppKey:'app'}}";
